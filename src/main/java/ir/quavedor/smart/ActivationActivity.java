@@ -93,7 +93,7 @@ public class ActivationActivity extends AppCompatActivity implements View.OnClic
         sex.setAdapter(sexAdapter);
 
         retrofitInterface = new Retrofit.Builder()
-                .baseUrl("http://www.publisher.example")
+                .baseUrl(ActiveUtils.serverUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(RetrofitInterface.class);
@@ -228,7 +228,7 @@ public class ActivationActivity extends AppCompatActivity implements View.OnClic
             Integer result=-1;
             URL url = null;
             try {
-                url = new URL("http://www.publisher.example/webresources/application");
+                url = new URL(ActiveUtils.serverUrl + "/webresources/application");
 
                 HttpURLConnection con = null;
                 con = (HttpURLConnection) url.openConnection();

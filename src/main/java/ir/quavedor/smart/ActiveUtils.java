@@ -14,6 +14,8 @@ public class ActiveUtils {
     public static String password = "PASSWORD_PLACEHOLDER";
     public static String updateUrl="http://www.publisher.example/webresources/app/mobile-update/";
     public static String preCode = "29";
+    // the publisher's server, read by ActivationActivity's server calls
+    public static String serverUrl = "http://www.publisher.example";
 
     public static boolean check(Context context){
         SharedPreferences mySharedPreferences=context.getSharedPreferences(PRIVATE_PREF,Context.MODE_PRIVATE);
