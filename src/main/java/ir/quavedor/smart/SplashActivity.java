@@ -125,7 +125,11 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         for (int i = 0; i < bases.size(); i++) {
             names[i] = bases.get(i).getName();
         }
-        new AlertDialog.Builder(this).setTitle("پایه ها").setMultiChoiceItems(names, checked, null)
+        new AlertDialog.Builder(this).setTitle("پایه ها").setMultiChoiceItems(names, checked, new DialogInterface.OnMultiChoiceClickListener() {
+                    public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+                        checked[which] = isChecked;
+                    }
+                })
                 .setPositiveButton("تایید", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         int chosen = 0;

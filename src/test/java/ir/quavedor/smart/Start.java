@@ -3,6 +3,7 @@ package ir.quavedor.smart;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,9 +40,10 @@ public class Start {
         png(splash, "target/start.png");
     }
 
-    /** Loads the stand-in question bank into the app's database and points the app at the server stand-in. */
+    /** Gives the device an id, loads the stand-in question bank and points the app at the server stand-in. */
     static void host() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         for (String sql : Files.readString(Paths.get("stubs/bank.sql")).split(";\n")) {
             if (!sql.isBlank()) {
                 app.getDaoSession().getDatabase().execSQL(sql);
