@@ -58,7 +58,7 @@ public class QuizInfo {
         return size;
     }
 
-    // a table cell: a white text on the row's background, with a small margin so the row shows as grid lines
+    // a table cell: text in the given colour on white, with a small margin so the row's background shows as grid lines
     public static View addText(String text, float weight, int color, Context context) {
         TextView textView = new TextView(context);
         textView.setText(text);
