@@ -192,11 +192,11 @@ public class PreQuizActivity extends AppCompatActivity implements View.OnClickLi
             } else {
                 List<LoheLessionInQuiz> lessions = QuizInfo.quiz.getLessions();
                 // Sorts the list returned by getLessions() by each lesson's myorder, so sheets and
-                // table rows follow that order. This comparator never returns 0.
+                // table rows follow that order. Lessons with the same myorder keep their order.
                 Collections.sort(lessions, new Comparator<LoheLessionInQuiz>() {
                     @Override
                     public int compare(LoheLessionInQuiz o1, LoheLessionInQuiz o2) {
-                        return o1.getLoheLession().getMyorder() < o2.getLoheLession().getMyorder() ? -1 : 1;
+                        return Integer.compare(o1.getLoheLession().getMyorder(), o2.getLoheLession().getMyorder());
                     }
 
 
@@ -277,11 +277,12 @@ public class PreQuizActivity extends AppCompatActivity implements View.OnClickLi
             // The shuffle comes before the cut to QuizInfo.count, so which questions are kept is
             // random each time.
             Collections.shuffle(questions);
-            // Execution goes on after TopicsActivity is started, so an empty sheet is still added
-            // and this screen still builds its table.
+            // With no question found, this screen goes back to TopicsActivity and builds nothing.
             if (questions.size() == 0) {
                 Toast.makeText(this, "در مباحث انتخابی سوالی یافت نشد.", Toast.LENGTH_LONG).show();
                 startActivity(new Intent(this, TopicsActivity.class));
+                finish();
+                return;
             }
             if (questions.size() > QuizInfo.count) {
                 QuizInfo.sheets.add(new QuizSheet(questions.subList(0, QuizInfo.count), myTopic));
