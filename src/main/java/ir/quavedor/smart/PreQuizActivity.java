@@ -48,7 +48,7 @@ public class PreQuizActivity extends AppCompatActivity implements View.OnClickLi
     TableLayout tabel;
     Query<LoheQuestions> query;
     FloatingActionButton fab;
-    TextView progressBar;
+    TextView loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,10 +70,10 @@ public class PreQuizActivity extends AppCompatActivity implements View.OnClickLi
         descr2 = (TextView) findViewById(R.id.descr);
 
         content = (LinearLayout) findViewById(R.id.content);
-        progressBar = (TextView) findViewById(R.id.loading);
+        loading = (TextView) findViewById(R.id.loading);
         // The loading text stays visible until createList's last UI block hides it and shows the
         // content.
-        progressBar.setVisibility(View.VISIBLE);
+        loading.setVisibility(View.VISIBLE);
         tabel = (TableLayout) findViewById(R.id.resQuiz);
         fab = (FloatingActionButton) findViewById(R.id.floatingActionButton);
         fab.setOnClickListener(this);
@@ -365,7 +365,7 @@ public class PreQuizActivity extends AppCompatActivity implements View.OnClickLi
             public void run() {
                 fab.setVisibility(View.VISIBLE);
                 content.setVisibility(View.VISIBLE);
-                progressBar.setVisibility(View.INVISIBLE);
+                loading.setVisibility(View.INVISIBLE);
 
                 ViewGroup vg = (ViewGroup) findViewById(android.R.id.content).getRootView();
                 Typeface customFontBold = Typeface.createFromAsset(getAssets(), "fonts/BKoodak.ttf");
@@ -505,14 +505,14 @@ public class PreQuizActivity extends AppCompatActivity implements View.OnClickLi
         List<LoheQuestions> questionses = new ArrayList<>();
         int i = 1;
         for (Integer base : QuizInfo.baseMap.keySet()) {
-            int zarib = QuizInfo.baseMap.get(base);
+            int share = QuizInfo.baseMap.get(base);
             // Only bases with a positive share get a query. Every base that is not last gets share
             // × question count / 100, and the last base gets what is left. Example: shares 30 and
             // 70 of 25 questions give 750 / 100 = 7 and then 25 - 7 = 18. The counter i counts
             // every key, so "last" means the map's last key.
-            if (zarib > 0) {
+            if (share > 0) {
                 // the last base gets whatever remains of the lesson's question count
-                int size = i == QuizInfo.baseMap.size() ? (lession.getNumbersQuestions() - questionses.size()) : (int) Math.ceil(zarib * (lession.getNumbersQuestions()) / 100);
+                int size = i == QuizInfo.baseMap.size() ? (lession.getNumbersQuestions() - questionses.size()) : (int) Math.ceil(share * (lession.getNumbersQuestions()) / 100);
                 StringBuilder builder = new StringBuilder()
                         .append(" lohe_base_of_study=" + base + " ");
                 // A level id of 0 means any level.
