@@ -130,7 +130,7 @@ public class PreQuizActivity extends AppCompatActivity implements View.OnClickLi
                                 String province = QuizInfo.getSameProvince(q.getProvinceList(QuizInfo.province.getId()), daoSession);
                                 String lession = QuizInfo.lession == -1 ? "جامع" : "درس " + daoSession.getLoheLessionInQuizDao().loadDeep(Long.valueOf(QuizInfo.lession)).getName();
                                 String pro = "استان " + QuizInfo.province.getName();
-                                pro = pro + "" + province;
+                                pro = pro + province;
                                 pro = pro + " - " + lession;
                                 descr.setText(pro);
 
@@ -474,9 +474,8 @@ public class PreQuizActivity extends AppCompatActivity implements View.OnClickLi
             } else
                 builder.append(" and lohe_lession =" + sublessions + " ");
         }
-        String change = builder.append("  ORDER BY myorder")
+        return builder.append("  ORDER BY myorder")
                 .toString();
-        return change;
     }
 
     private String createQueryTopics() {
@@ -497,8 +496,7 @@ public class PreQuizActivity extends AppCompatActivity implements View.OnClickLi
         if (QuizInfo.level > 0) {
             sql.append(" and lohe_level = " + QuizInfo.level + " ");
         }
-        String change = sql.append("  ORDER BY RANDOM()").toString();
-        return change;
+        return sql.append("  ORDER BY RANDOM()").toString();
     }
 
     private List<LoheQuestions> createQueryByCustom(LoheLessionInQuiz lession) {
